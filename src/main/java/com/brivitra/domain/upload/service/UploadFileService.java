@@ -6,14 +6,15 @@ import com.brivitra.commons.UploadMaterialType;
 import com.brivitra.commons.config.AliyunConfig;
 import com.brivitra.commons.config.FastdfsConfig;
 import com.brivitra.commons.oss.FastdfsUtils;
-import com.brivitra.domain.sal.AliyunInterface;
-import com.brivitra.domain.upload.model.UploadFlie;
 import com.brivitra.partner.platform.dao.InAliIsvMapper;
 import com.brivitra.partner.platform.dao.InAliPayMerchantMapper;
 import com.brivitra.partner.platform.dao.InMerchantMapper;
 import com.brivitra.partner.platform.model.InAliIsv;
 import com.brivitra.partner.platform.model.InAliPayMerchant;
 import com.brivitra.partner.platform.model.InMerchant;
+import com.brivitra.publicmodule.domain.sal.AliyunInterface;
+import com.brivitra.publicmodule.domain.upload.model.UploadFlie;
+import com.brivitra.publicmodule.domain.upload.service.UploadFileException;
 import com.cloudrelation.partner.platform.model.AgentAliIsv;
 
 import java.io.File;

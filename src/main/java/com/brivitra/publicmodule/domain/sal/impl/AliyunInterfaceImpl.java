@@ -85,7 +85,8 @@ public class AliyunInterfaceImpl implements AliyunInterface {
      * All Alipay calls in this class go to this single gateway, and every client sends JSON in
      * UTF-8.
      */
-    private String url = "https://openapi.alipay.com/gateway.do";
+    @Value("${alipay.gateway.url:https://openapi.alipay.com/gateway.do}")
+    private String url;
 
     @Value("${ali.openShop.state.url:}")
     private String aliOpenShopStateUrl;
