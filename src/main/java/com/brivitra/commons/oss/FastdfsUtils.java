@@ -26,6 +26,9 @@ public final class FastdfsUtils {
         try {
             ClientGlobal.initByTrackers(trackerPath);
             TrackerServer trackerServer = new TrackerClient().getConnection();
+            if (trackerServer == null) {
+                throw new IOException("fastdfs tracker not reachable: " + trackerPath);
+            }
             try {
                 StorageClient1 storageClient = new StorageClient1(trackerServer, null);
                 String path = storageClient.upload_file1(content, FilenameUtils.getExtension(fileName), null);
