@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aliyun.oss.OSSException;
+import com.aliyun.oss.common.comm.IdleConnectionReaper;
 import com.brivitra.publicmodule.domain.sal.AliyunInterface;
 import com.brivitra.publicmodule.domain.upload.model.UploadFlie;
 import com.brivitra.publicmodule.domain.upload.service.UploadFileService;
@@ -77,6 +78,7 @@ class UploadFileServiceTest {
 
     @Test
     void uploadStoresInOssAndDeleteRemovesIt() throws IOException {
+        int clients = IdleConnectionReaper.size();
         UploadFlie result = uploadFileService.upload(new ByteArrayInputStream(CONTENT), "png");
 
         assertTrue(result.getLink().matches("\\d{8}/[0-9a-f-]{36}\\.png"), result.getLink());
@@ -85,6 +87,7 @@ class UploadFileServiceTest {
 
         uploadFileService.delete(result.getLink());
         assertThrows(OSSException.class, () -> aliyunInterface.downloadFile(result.getLink()));
+        assertEquals(clients, IdleConnectionReaper.size());
     }
 
     @Test
@@ -109,6 +112,22 @@ class UploadFileServiceTest {
         assertTrue(key.matches("\\d{13}/a\\.txt"), key);
         assertArrayEquals(CONTENT, read(key));
         assertTrue(closed[0]);
+
+        int clients = IdleConnectionReaper.size();
+        assertArrayEquals(CONTENT, read(oldUploadFileService.uploadFile(new ByteArrayInputStream(CONTENT), "b.txt")));
+        assertEquals(clients, IdleConnectionReaper.size());
+    }
+
+    @Test
+    void uploadFileGivesNullWhenThePutFails() throws Exception {
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        assertNull(uploadFileService.uploadFile(failing, "a.txt"));
+        assertNull(oldUploadFileService.uploadFile(failing, "a.txt"));
     }
 
     private byte[] read(String key) throws IOException {

@@ -286,11 +286,15 @@ public class UploadFileService {
 				// The OSS key is the current epoch milliseconds plus the file name, so two uploads
 				// of the same name in the same millisecond share a key.
 				result = System.currentTimeMillis() + "/" + filename;
-				client.putObject(aliyunConfig.getBucketName(), result, inputStream);
+				try {
+					client.putObject(aliyunConfig.getBucketName(), result, inputStream);
+				} finally {
+					client.shutdown();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return result;
+			return null;
 		} finally {
 			// The caller's stream is always closed here, even on failure.
 			inputStream.close();

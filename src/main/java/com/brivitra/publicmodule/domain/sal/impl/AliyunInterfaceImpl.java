@@ -33,6 +33,7 @@ import com.brivitra.publicmodule.domain.sal.model.AliOpenShopCreate;
 import com.cloudrelation.partner.platform.model.AgentAliIsv;
 import com.cloudrelation.partner.platform.model.AgentAliPayMerchant;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -109,24 +110,46 @@ public class AliyunInterfaceImpl implements AliyunInterface {
     public void uploadFile(InputStream inputStream, String key) {
         OSSClient client = this.getOSSClient();
         // The stream is read by the upload and is not closed here; closing it stays with the
-        // caller. The client is shut down afterward to release its connections.
-        client.putObject(ossBucket, key, inputStream);
-        client.shutdown();
+        // caller. The client is shut down afterward, also on failure, to release its connections.
+        try {
+            client.putObject(ossBucket, key, inputStream);
+        } finally {
+            client.shutdown();
+        }
     }
 
     @Override
     public void deleteFile(String key) {
         OSSClient client = this.getOSSClient();
-        client.deleteObject(ossBucket, key);
+        try {
+            client.deleteObject(ossBucket, key);
+        } finally {
+            client.shutdown();
+        }
     }
 
     @Override
     public InputStream downloadFile(String key) {
         OSSClient client = this.getOSSClient();
-        OSSObject object = client.getObject(ossBucket, key);
+        OSSObject object;
+        try {
+            object = client.getObject(ossBucket, key);
+        } catch (RuntimeException e) {
+            client.shutdown();
+            throw e;
+        }
         // The returned stream belongs to the caller, who must close it to free the underlying
-        // connection.
-        return object.getObjectContent();
+        // connection; closing it also shuts the client down.
+        return new FilterInputStream(object.getObjectContent()) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    client.shutdown();
+                }
+            }
+        };
     }
 
     @Override
@@ -327,9 +350,9 @@ public class AliyunInterfaceImpl implements AliyunInterface {
         AlipayOfflineMarketApplyorderBatchqueryResponse response = alipayClient.execute(request);
         log.info("查询开店状态返回参数" + response.getBody());
         InAliPayMerchant inAliPayMerchant = new InAliPayMerchant();
-        // A null order list means Alipay returned nothing for this apply id; this is reported as
-        // an error with an empty code rather than as a null result.
-        if (response.getBizOrderInfos() == null) {
+        // A null or empty order list means Alipay returned nothing for this apply id; this is
+        // reported as an error with an empty code rather than as a null result.
+        if (response.getBizOrderInfos() == null || response.getBizOrderInfos().isEmpty()) {
             log.info("查询不到开店结果");
             throw new BaseException("", "查询不到开店结果");
         }

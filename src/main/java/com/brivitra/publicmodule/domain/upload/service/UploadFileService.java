@@ -313,14 +313,16 @@ public class UploadFileService {
                 OSSClient client = getOSSClient();
                 // The OSS key is the current millisecond timestamp, a slash, then the file name.
                 result = System.currentTimeMillis() + "/" + filename;
-                client.putObject(aliyunConfig.getBucketName(), result, inputStream);
-                client.shutdown();
+                try {
+                    client.putObject(aliyunConfig.getBucketName(), result, inputStream);
+                } finally {
+                    client.shutdown();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure, result is null for fastdfs. On the OSS path it already holds the key,
-            // because the key is assigned before putObject.
-            return result;
+            // On failure the result is null, for fastdfs and OSS alike.
+            return null;
         } finally {
             // The caller's stream is always closed, whether the upload succeeds or fails.
             inputStream.close();
