@@ -360,18 +360,18 @@ public class AliyunInterfaceImpl implements AliyunInterface {
         if (response.getBizOrderInfos().get(0).getStatus().equals("SUCCESS")) {
             // A successful audit also sets the pay status to 1, so callers can treat the shop as
             // payable from this point.
-            inAliPayMerchant.setOpenShopStatus((byte) OPEN_SHOP_AUDIT_SUCCESS);
+            inAliPayMerchant.setOpenShopStatus(OPEN_SHOP_AUDIT_SUCCESS);
             inAliPayMerchant.setPayStatus((byte) 1);
         }
         // 审核失败or中途结束
         if (response.getBizOrderInfos().get(0).getStatus().equals("FAIL")) {
-            inAliPayMerchant.setOpenShopStatus((byte) OPEN_SHOP_AUDIT_FILED);
+            inAliPayMerchant.setOpenShopStatus(OPEN_SHOP_AUDIT_FILED);
             inAliPayMerchant.setErrorMsg(response.getBizOrderInfos().get(0).getResultDesc());
         }
         // 审核中
         if (response.getBizOrderInfos().get(0).getStatus().equals("PROCESS")
                 || response.getBizOrderInfos().get(0).getStatus().equals("INIT")) {
-            inAliPayMerchant.setOpenShopStatus((byte) OPEN_SHOP_AUDITING);
+            inAliPayMerchant.setOpenShopStatus(OPEN_SHOP_AUDITING);
         }
         return inAliPayMerchant;
     }
