@@ -188,9 +188,7 @@ public class UploadFileService {
 	    AgentAliIsv agentAliIsv = new AgentAliIsv();
 	    BeanUtils.copyProperties(isv, agentAliIsv);
 	    
-	    String aliFileId = aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
-    	
-    	return aliFileId;
+	    return aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
     }
     
     

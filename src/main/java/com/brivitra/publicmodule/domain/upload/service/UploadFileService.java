@@ -199,8 +199,7 @@ public class UploadFileService {
         AgentAliIsv agentAliIsv = new AgentAliIsv();
         // Only properties with matching names and types are copied from isv.
         BeanUtils.copyProperties(isv, agentAliIsv);
-        String aliFileId = aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
-        return aliFileId;
+        return aliyunInterface.getAliUploadImageId(file, fileName, agentAliIsv, agentMerchant.getAppAuthToken());
     }
 
     /**
