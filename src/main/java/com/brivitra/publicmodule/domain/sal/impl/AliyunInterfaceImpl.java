@@ -61,7 +61,7 @@ public class AliyunInterfaceImpl implements AliyunInterface {
     /**
      * 支付宝开店状态审核失败
      */
-    public static final byte OPEN_SHOP_AUDIT_FILED = 3;
+    public static final byte OPEN_SHOP_AUDIT_FAILED = 3;
 
     /**
      * Each OSS setting defaults to an empty string when the property is missing, so a missing
@@ -365,7 +365,7 @@ public class AliyunInterfaceImpl implements AliyunInterface {
         }
         // 审核失败or中途结束
         if (response.getBizOrderInfos().get(0).getStatus().equals("FAIL")) {
-            inAliPayMerchant.setOpenShopStatus(OPEN_SHOP_AUDIT_FILED);
+            inAliPayMerchant.setOpenShopStatus(OPEN_SHOP_AUDIT_FAILED);
             inAliPayMerchant.setErrorMsg(response.getBizOrderInfos().get(0).getResultDesc());
         }
         // 审核中
